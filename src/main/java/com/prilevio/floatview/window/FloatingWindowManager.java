@@ -376,7 +376,7 @@ public class FloatingWindowManager {
         // Only a layout hidden by windowManagerStop is shown again.
         if(floatLayout!=null&&floatLayout.getVisibility()==View.GONE) {
             floatLayout.setVisibility(View.VISIBLE);
-            if(!floatItemInShow) {
+            if(floatItemInShow) {
                 if(beans!=null&&beans.size()>0) {
                     popWindowShow(context, logoSize);
                 }

@@ -1,0 +1,5 @@
+package com.prilevio.base.bean;
+
+public enum SGameLanguage {
+    zh_TW, en_US
+}

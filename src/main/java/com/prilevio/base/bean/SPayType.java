@@ -1,0 +1,5 @@
+package com.prilevio.base.bean;
+
+public enum SPayType {
+    GOOGLE
+}

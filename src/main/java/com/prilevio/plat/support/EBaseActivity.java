@@ -1,0 +1,6 @@
+package com.prilevio.plat.support;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class EBaseActivity extends FragmentActivity {
+}

@@ -1,0 +1,5 @@
+package com.prilevio.sdk.out;
+
+public enum GamaOpenWebType {
+    CUSTOM_URL
+}

@@ -1,0 +1,7 @@
+package com.prilevio.sdk.out;
+
+public interface ISdkCallBack {
+    void success();
+
+    void failure();
+}
