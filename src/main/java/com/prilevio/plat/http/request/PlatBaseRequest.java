@@ -17,6 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 /** A JSON POST to the platform server, whose address is the string resource efun_pd_platform_url. */
 public abstract class PlatBaseRequest {
@@ -56,7 +57,7 @@ public abstract class PlatBaseRequest {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8));
         }
-        return parse(new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)));
+        return parse(new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()));
     }
 
     public void send(final ResultListener listener) {
