@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.prilevio.base.bean.SGameLanguage;
 import com.prilevio.floatview.window.view.EEEBaseRelativeLayout;
 import com.prilevio.plat.bean.PlatDataManager;
 import com.prilevio.sdk.ads.GamaAdsConstant.GamaEventReportChannel;
@@ -38,6 +39,9 @@ public class GamaPluginFragmentTest extends Harness {
     @Test
     public void startAddsTheFragmentAndMakesTheSdkOnce() throws Exception {
         Object sdk = iGama().get(null);
+        Field language = sdk.getClass().getDeclaredField("language");
+        language.setAccessible(true);
+        assertEquals(SGameLanguage.zh_TW, language.get(sdk));
         assertSame(GamaPluginFragment.instance, unity.get().getSupportFragmentManager().findFragmentByTag("GamaPluginFragment"));
         GamaPluginFragment.start("en_US");
         settle(() -> GamaPluginFragment.instance.isResumed());
