@@ -35,8 +35,10 @@ public class CsFragmentActivity extends EBaseActivity {
         RecyclerView nav = findViewById(R.id.cs_common_nav);
         nav.setLayoutManager(new LinearLayoutManager(this));
         nav.setAdapter(adapter);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.child_fragment, new WebCommonFragment(102, urls[0]), "stack").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.child_fragment, new WebCommonFragment(102, urls[0]), "stack").commit();
+        }
         findViewById(R.id.cs_reply_new_button).setOnClickListener(v -> addFragment(new CsReplyNewFragment(), "reply_new"));
         findViewById(R.id.cs_reply_old_button).setOnClickListener(v -> addFragment(new CsReplyOldFragment(), "reply_old"));
     }
