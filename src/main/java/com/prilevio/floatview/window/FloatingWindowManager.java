@@ -247,7 +247,7 @@ public class FloatingWindowManager {
                     if(mWindowParams.x>=(screenWidth)){
                         mWindowParams.x = screenWidth;
                     }
-                    if((mWindowParams.y+y)>=(screenHeight-navigationBarHeight)){
+                    if(mWindowParams.y>=(screenHeight-navigationBarHeight)){
                         mWindowParams.y = screenHeight-navigationBarHeight;
                     }
 

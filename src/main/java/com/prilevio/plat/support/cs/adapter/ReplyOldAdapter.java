@@ -91,7 +91,8 @@ public class ReplyOldAdapter extends BaseAdapter {
 		// Age in milliseconds between now and the reply's modified time.
 		long time = TimeFormatUtil.StringFormatLong2( csReplyItemBean.getModifiedTime());
 		long d = System.currentTimeMillis() - time;
-		// When the parsed time is 0, the age label is not set on this bind.
+		// When the parsed time is 0, the age label is left empty on this bind.
+		holder.csReplyTime.setText("");
 		if (time != 0){
 			// Age bands are 15–30, 30–60 and 60–90 days, and every other age gets the "long" text.
 			// Example: 20 days is 20 × 86,400,000 = 1,728,000,000 ms, which lands in the first
