@@ -57,7 +57,9 @@ public abstract class PlatBaseRequest {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8));
         }
-        return parse(new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return parse(new JSONObject(in.useDelimiter("\\A").next()));
+        }
     }
 
     public void send(final ResultListener listener) {
