@@ -253,7 +253,7 @@ public class FloatingWindowManager {
 
                 }else{
                     if(mWindowParams.x>=(screenWidth-navigationBarHeight)){
-                        mWindowParams.x = (int) (screenWidth-navigationBarHeight);
+                        mWindowParams.x = screenWidth-navigationBarHeight;
                     }
                 }
                 // The top bound applies in both orientations and runs after the bottom clamp, so

@@ -77,8 +77,8 @@ public class ReplyNewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(ResUtil.findLayoutIdByName(context, "efun_pd_cs_reply_new_item"), null);
-			holder.csReplyContent = (TextView) convertView.findViewById(AndroidScape.E_id.cs_reply_content);
-			holder.csReplyTime = (TextView)  convertView.findViewById(AndroidScape.E_id.cs_reply_time);
+			holder.csReplyContent = convertView.findViewById(AndroidScape.E_id.cs_reply_content);
+			holder.csReplyTime = convertView.findViewById(AndroidScape.E_id.cs_reply_time);
 			
 			convertView.setTag(holder);
 		} else {

@@ -68,9 +68,9 @@ public class ReplyOldAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(ResUtil.findLayoutIdByName(context, "efun_pd_cs_reply_history_item"), null);
-			holder.csReplyContent = (TextView) convertView.findViewById(AndroidScape.E_id.cs_reply_old_content);
-			holder.csReplyTime = (TextView)  convertView.findViewById(AndroidScape.E_id.cs_reply_old_time);
-			holder.csReplyItemTime = (TextView) convertView.findViewById(AndroidScape.E_id.cs_reply_history_time);
+			holder.csReplyContent = convertView.findViewById(AndroidScape.E_id.cs_reply_old_content);
+			holder.csReplyTime = convertView.findViewById(AndroidScape.E_id.cs_reply_old_time);
+			holder.csReplyItemTime = convertView.findViewById(AndroidScape.E_id.cs_reply_history_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -35,7 +35,7 @@ public class CsReplyNewFragment extends ControlBaseFragment {
 
 	@Override
 	public void initView(View view) {
-		listView = (PagingListView) view.findViewById(AndroidScape.E_id.paging_listview);
+		listView = view.findViewById(AndroidScape.E_id.paging_listview);
 		adapter = new ReplyNewAdapter(getContext());
 		currentPage = 0;
 		listView.setEnable(true);

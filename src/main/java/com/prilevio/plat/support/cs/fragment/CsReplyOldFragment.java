@@ -42,7 +42,7 @@ public class CsReplyOldFragment extends ControlBaseFragment {
 
 	@Override
 	public void initView(View view) {
-		listView = (PagingListView) view.findViewById(AndroidScape.E_id.paging_listview);
+		listView = view.findViewById(AndroidScape.E_id.paging_listview);
 		adapter = new ReplyOldAdapter(getContext());
 		// Each new view starts again from page 0.
 		currentPage = 0;
