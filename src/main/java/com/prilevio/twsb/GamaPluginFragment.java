@@ -118,7 +118,7 @@ public class GamaPluginFragment extends Fragment implements IOnWindowFocusListen
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        GamaPluginFragment.iGama.onWindowFocusChanged(UnityPlayer.currentActivity, hasFocus);
+        iGama.onWindowFocusChanged(UnityPlayer.currentActivity, hasFocus);
     }
 
     @Override

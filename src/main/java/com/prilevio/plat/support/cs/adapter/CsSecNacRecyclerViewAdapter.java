@@ -97,7 +97,7 @@ public class CsSecNacRecyclerViewAdapter extends RecyclerView.Adapter<CsSecNacRe
         public CsSecNavTextViewHolder(View view) {
             super(view);
             this.itemParentView = view;
-            mTextView = view.findViewById(com.efuntw.platform.R.id.eee_text_line_id);
+            mTextView = view.findViewById(R.id.eee_text_line_id);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
